@@ -1,0 +1,79 @@
+package com.galrino.dialogs;
+
+import android.content.Context;
+import android.os.Build;
+import android.support.v7.app.AppCompatDialog;
+import android.view.View;
+import android.widget.TextView;
+
+import com.galrino.R;
+import com.galrino.colorpicker.ColorPicker;
+import com.galrino.colorpicker.OpacityBar;
+import com.galrino.colorpicker.SVBar;
+import com.galrino.colorpicker.SaturationBar;
+import com.galrino.colorpicker.ValueBar;
+import com.galrino.listeners.ColorPickerCallback;
+import com.galrino.utils.LocalDataBase;
+
+/**
+ * Reports the picked color together with colorFor. colorFor is 0 unless setColorFor ran before the
+ * button was pressed.
+ */
+public class ColorPickerDialog extends AppCompatDialog {
+
+	private int colorFor;
+	public ColorPickerDialog(Context context, final ColorPickerCallback pickerCallback) {
+		super(context);
+		setContentView(R.layout.activity_color_picker);
+		setTitle("Pick a color");
+		final ColorPicker colorPicker;
+		TextView pickColor;
+
+		// The platform title view is looked up by name. When no such id exists, getIdentifier
+		// returns 0, findViewById gives null and the styling is skipped.
+		int dividerId = context.getResources().getIdentifier("title", "id",
+				"android");
+		int color = context.getResources().getColor(R.color.grape_darker);
+		TextView dialogText = (TextView) findViewById(dividerId);
+		if (dialogText != null) {
+			if (Build.VERSION.SDK_INT >= 11) {
+				dialogText.setTextColor(color);
+			}
+			dialogText.setTextColor(color);
+			dialogText.setTypeface(LocalDataBase.getInstance().getTypeface(context));
+		}
+
+
+		int dividerId2 = context.getResources().getIdentifier("titleDivider",
+				"id", "android");
+		View divider2 = findViewById(dividerId2);
+		if (divider2 != null) {
+			divider2.setBackgroundColor(color);
+		}
+
+		colorPicker = (ColorPicker) findViewById(R.id.color_picker);
+		pickColor = (TextView) findViewById(R.id.pick_color_button);
+		OpacityBar opacityBar = (OpacityBar) findViewById(R.id.opacity);
+		ValueBar valueBar = (ValueBar) findViewById(R.id.value);
+		SaturationBar saturationBar = (SaturationBar) findViewById(R.id.saturation_bar);
+		SVBar svBar = (SVBar) findViewById(R.id.sv_bar);
+		colorPicker.addOpacityBar(opacityBar);
+		colorPicker.addValueBar(valueBar);
+		colorPicker.addSVBar(svBar);
+		colorPicker.addSaturationBar(saturationBar);
+		pickColor.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View view) {
+				// colorFor is read at click time, so setColorFor may be called after construction.
+				pickerCallback.onColorPicked(colorFor,colorPicker.getColor());
+				dismiss();
+			}
+		});
+	}
+
+	public void setColorFor(int colorFor) {
+		this.colorFor = colorFor;
+	}
+
+}
