@@ -7,11 +7,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.galrino.R;
-import com.galrino.colorpicker.ColorPicker;
-import com.galrino.colorpicker.OpacityBar;
-import com.galrino.colorpicker.SVBar;
-import com.galrino.colorpicker.SaturationBar;
-import com.galrino.colorpicker.ValueBar;
+import com.larswerkman.holocolorpicker.ColorPicker;
+import com.larswerkman.holocolorpicker.OpacityBar;
+import com.larswerkman.holocolorpicker.SVBar;
+import com.larswerkman.holocolorpicker.SaturationBar;
+import com.larswerkman.holocolorpicker.ValueBar;
 import com.galrino.listeners.ColorPickerCallback;
 import com.galrino.utils.LocalDataBase;
 
@@ -66,7 +66,7 @@ public class ColorPickerDialog extends AppCompatDialog {
 			@Override
 			public void onClick(View view) {
 				// colorFor is read at click time, so setColorFor may be called after construction.
-				pickerCallback.onColorPicked(colorFor,colorPicker.getColor());
+				pickerCallback.onColorPicked(colorPicker.getColor(), colorFor);
 				dismiss();
 			}
 		});
