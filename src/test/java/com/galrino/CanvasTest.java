@@ -9,103 +9,34 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
-import android.os.SystemClock;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.galrino.activities.ProtoTypeActivity;
 import com.galrino.modal.Circle;
 import com.galrino.modal.Image;
 import com.galrino.modal.Line;
 import com.galrino.modal.Rectangle;
 import com.galrino.modal.Text;
 import com.galrino.modal.Triangle;
-import com.galrino.view.ProtoTypeViewNew;
 import com.larswerkman.holocolorpicker.ColorPicker;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
-public class CanvasTest {
-
-	ProtoTypeActivity editor;
-	ProtoTypeViewNew canvas;
-
-	@Before
-	public void openEditor() {
-		editor = Robolectric.buildActivity(ProtoTypeActivity.class,
-				new Intent().putExtra("SHAPES_DATA", "Android")).setup().get();
-		AppStart.frames(editor);
-		canvas = (ProtoTypeViewNew) ((ViewGroup) editor.findViewById(R.id.content_frame)).getChildAt(0);
-	}
-
-	// Opens the drawer with the home button and taps an entry; returns the dialog it opens.
-	Dialog tapEntry(int group, int child) {
-		shadowOf(editor).clickMenuItem(android.R.id.home);
-		AppStart.frames(editor);
-		ExpandableListView drawer = (ExpandableListView) editor.findViewById(R.id.left_drawer);
-		int flat = drawer.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child));
-		drawer.performItemClick(drawer.getChildAt(flat - drawer.getFirstVisiblePosition()), flat, flat);
-		return ShadowDialog.getLatestDialog();
-	}
-
-	void press(AlertDialog dialog, int button) {
-		dialog.getButton(button).performClick();
-		ShadowLooper.idleMainLooper();
-	}
-
-	boolean clearSelectedShown() {
-		RoboMenu menu = new RoboMenu(editor);
-		editor.getMenuInflater().inflate(R.menu.main, menu);
-		editor.onPrepareOptionsMenu(menu);
-		return menu.findItem(R.id.clear_selected).isVisible();
-	}
-
-	Rectangle pick(int group, int child, int item) {
-		GridView grid = (GridView) tapEntry(group, child).findViewById(R.id.shape_pick_grid);
-		grid.performItemClick(null, item, item);
-		AppStart.frames(editor);
-		return canvas.getCurrentRectangle();
-	}
-
-	int pixel(float x, float y) {
-		Bitmap bitmap = Bitmap.createBitmap(canvas.getWidth(), canvas.getHeight(), Bitmap.Config.ARGB_8888);
-		canvas.draw(new Canvas(bitmap));
-		return bitmap.getPixel((int) x, (int) y);
-	}
-
-	void touch(int action, float x, float y) {
-		long now = SystemClock.uptimeMillis();
-		canvas.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
-	}
-
-	void drag(float fromX, float fromY, float toX, float toY) {
-		touch(MotionEvent.ACTION_DOWN, fromX, fromY);
-		touch(MotionEvent.ACTION_MOVE, (fromX + toX) / 2, (fromY + toY) / 2);
-		touch(MotionEvent.ACTION_MOVE, toX, toY);
-		touch(MotionEvent.ACTION_UP, toX, toY);
-	}
+public class CanvasTest extends EditorCase {
 
 	// J3: a picked item is drawn centred on the canvas as its own kind, with a ball at each corner.
 	@Test
@@ -145,9 +76,7 @@ public class CanvasTest {
 		assertEquals(Rectangle.RectangleType.UNFILLED, text.rectangleType);
 		assertTrue(text.width > 0 && text.height > 0);
 
-		dialog = (AlertDialog) tapEntry(0, 4);
-		((EditText) dialog.findViewById(R.id.text_draw)).setText("   ");
-		press(dialog, DialogInterface.BUTTON_POSITIVE);
+		enterText("   ");
 		dialog = (AlertDialog) tapEntry(0, 4);
 		((EditText) dialog.findViewById(R.id.text_draw)).setText("Bye");
 		press(dialog, DialogInterface.BUTTON_NEGATIVE);
@@ -192,11 +121,11 @@ public class CanvasTest {
 	// J6: Clear Selected removes the shape being edited, then placed ones last first; Clear All empties.
 	@Test
 	public void clearSelectedAndClearAll() {
-		assertFalse(clearSelectedShown());
+		assertFalse(shown(R.id.clear_selected));
 		Rectangle first = pick(0, 0, 0);
 		Rectangle second = pick(0, 2, 0);
 		pick(0, 5, 0);
-		assertTrue(clearSelectedShown());
+		assertTrue(shown(R.id.clear_selected));
 		shadowOf(editor).clickMenuItem(R.id.clear_selected);
 		assertNull(canvas.getCurrentRectangle());
 		assertEquals(2, canvas.rectangles.size());
@@ -209,7 +138,7 @@ public class CanvasTest {
 		assertNull(canvas.getCurrentRectangle());
 	}
 
-	// J13: back closes the drawer first, then asks before leaving a shape being edited.
+	// J13: back closes the drawer, then the strip, then asks before leaving a shape being edited.
 	@Test
 	public void backClosesDrawerThenAsks() {
 		pick(0, 0, 0);
@@ -220,6 +149,11 @@ public class CanvasTest {
 		AppStart.frames(editor);
 		assertFalse(drawerLayout.isDrawerOpen(editor.findViewById(R.id.left_drawer)));
 		assertFalse(editor.isFinishing());
+		shadowOf(editor).clickMenuItem(R.id.view_saved_images);
+		AppStart.frames(editor);
+		editor.onBackPressed();
+		AppStart.frames(editor);
+		assertFalse(editor.savedImagesFrame.isShown());
 
 		editor.onBackPressed();
 		AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();

@@ -438,6 +438,16 @@ public class ProtoTypeActivity extends AppCompatActivity implements
 						final SavedImagesDialog dialog = new SavedImagesDialog(
 								ProtoTypeActivity.this, savedImagesList,
 								position);
+						// Edit and Delete change what the strip and the menu show.
+						dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+							@Override
+							public void onDismiss(DialogInterface dialogInterface) {
+								savedImageAdapter.notifyDataSetChanged();
+								noSavedImagesText.setVisibility(savedImageAdapter.getCount() == 0
+										? View.VISIBLE : View.GONE);
+								supportInvalidateOptionsMenu();
+							}
+						});
 						dialog.show();
 					}
 				});
@@ -466,6 +476,7 @@ public class ProtoTypeActivity extends AppCompatActivity implements
 										// The entry leaves the list only after the file is
 										// deleted. A failed delete keeps it shown.
 										if (file.delete()) {
+											new File(file.getAbsolutePath() + "_data").delete();
 											if (savedImagesList.remove(file)) {
 												savedImageAdapter
 														.notifyDataSetChanged();
@@ -480,6 +491,7 @@ public class ProtoTypeActivity extends AppCompatActivity implements
 											noSavedImagesText
 													.setVisibility(View.GONE);
 										}
+										supportInvalidateOptionsMenu();
 									}
 								});
 

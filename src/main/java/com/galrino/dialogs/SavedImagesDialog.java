@@ -91,11 +91,12 @@ public class SavedImagesDialog extends Dialog implements View.OnClickListener {
 		File file = savedImagesList.get(pager.getCurrentItem());
 		if (view.getId() == R.id.delete_image) {
 			// The "<path>_data" file is removed only if the image was deleted, and its own result
-			// is ignored. If the image delete fails, the dialog stays open. savedImagesList is not
-			// changed here.
+			// is ignored. If the image delete fails, the dialog stays open. The file leaves
+			// savedImagesList, the list that the strip shows.
 			if (file.delete()) {
 				File dataFile = new File(file.getAbsolutePath() + "_data");
 				dataFile.delete();
+				savedImagesList.remove(file);
 				dismiss();
 			}
 		} else {

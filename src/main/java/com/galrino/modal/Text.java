@@ -10,10 +10,10 @@ public class Text extends Rectangle {
      */
     public int color = Color.BLUE;
     public String textToDraw;
-    public Typeface typeface;
+    public transient Typeface typeface;
     public boolean isDrawn;
     public int textSize;
-    public Rect textRect;
+    public transient Rect textRect;
     public float X;
     public float Y;
 }
