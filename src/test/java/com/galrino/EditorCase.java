@@ -2,6 +2,7 @@ package com.galrino;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -17,6 +18,7 @@ import android.widget.ExpandableListView;
 import android.widget.GridView;
 
 import com.galrino.activities.ProtoTypeActivity;
+import com.galrino.adapters.SavedImageAdapter;
 import com.galrino.modal.Rectangle;
 import com.galrino.modal.Text;
 import com.galrino.view.ProtoTypeViewNew;
@@ -29,6 +31,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
 
 /** The editor, opened with the intent that the platform picker sends, and a user's steps in it. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +92,19 @@ public abstract class EditorCase {
 			ShadowLooper.idleMainLooper();
 		}
 		AppStart.frames(editor);
+	}
+
+	void grantStorage() {
+		shadowOf(editor.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+	}
+
+	SavedImageAdapter strip() {
+		return ReflectionHelpers.getField(editor, "savedImageAdapter");
+	}
+
+	File save() throws InterruptedException {
+		runToToast(R.id.save_image, "Screen Saved");
+		return strip().getItem(0);
 	}
 
 	int pixel(float x, float y) {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
@@ -19,7 +18,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.galrino.adapters.SavedImageAdapter;
 import com.galrino.modal.Image;
 import com.galrino.modal.Rectangle;
 import com.galrino.modal.Text;
@@ -31,26 +29,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SaveTest extends EditorCase {
-
-	File save() throws InterruptedException {
-		runToToast(R.id.save_image, "Screen Saved");
-		return strip().getItem(0);
-	}
-
-	void grantStorage() {
-		shadowOf(editor.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-	}
-
-	SavedImageAdapter strip() {
-		return ReflectionHelpers.getField(editor, "savedImageAdapter");
-	}
 
 	View thumbnail(int position) {
 		return ((ViewGroup) ((ViewGroup) editor.findViewById(R.id.saved_images_list)).getChildAt(0)).getChildAt(position);

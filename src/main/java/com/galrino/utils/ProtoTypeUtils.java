@@ -275,8 +275,10 @@ public class ProtoTypeUtils {
                 getDisplayToast(context, "You doesn't have any saved images");
                 return false;
             }
-            for (int i = 0; i < parentFile.listFiles().length; i++) {
-                File imageFile = parentFile.listFiles()[i];
+            // Listed once: the PDF written below lands in this folder and would shift a new listing.
+            File[] files = parentFile.listFiles();
+            for (int i = 0; i < files.length; i++) {
+                File imageFile = files[i];
                 // The PDF output shares this folder and is skipped by its .pdf suffix.
                 if ((!imageFile.getAbsolutePath().endsWith(".pdf")) && (!imageFile.getAbsolutePath().endsWith("_data"))) {
                     // page size is taken from the first image
