@@ -89,9 +89,10 @@ public class SaveTest extends EditorCase {
 		assertEquals(1, ProtoTypeUtils.getList(editor).size());
 	}
 
-	// J8: the menu item shows and hides the strip, which says when nothing is saved.
+	// J8: the menu item shows and hides the strip, which says when nothing is saved; a new editor
+	// lists the saved screens newest first.
 	@Test
-	public void stripIsShownAndHidden() {
+	public void stripIsShownAndHidden() throws Exception {
 		shadowOf(editor).clickMenuItem(R.id.view_saved_images);
 		AppStart.frames(editor);
 		assertTrue(editor.savedImagesFrame.isShown());
@@ -100,6 +101,12 @@ public class SaveTest extends EditorCase {
 		shadowOf(editor).clickMenuItem(R.id.view_saved_images);
 		AppStart.frames(editor);
 		assertFalse(editor.savedImagesFrame.isShown());
+
+		for (int saved = 1000; saved < 1005; saved++)
+			assertTrue(new File(ProtoTypeUtils.getAppPath(editor), "PTU" + saved).createNewFile());
+		openEditor();
+		for (int position = 0; position < 5; position++)
+			assertEquals("PTU" + (1004 - position), strip().getItem(position).getName());
 	}
 
 	// J9: Edit in the viewer puts a screen's rectangle, text and image back where they were.

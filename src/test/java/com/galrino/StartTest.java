@@ -45,7 +45,8 @@ public class StartTest {
 		}
 	}
 
-	// J2 and J14: the editor shows the canvas, its groups all expanded, no banner; home toggles the drawer.
+	// J2, J13 and J14: the editor shows the canvas, its groups all expanded and staying so, no banner;
+	// home toggles the drawer; back on an empty canvas leaves.
 	@Test
 	public void editorShowsCanvasAndDrawer() {
 		ProtoTypeActivity editor = Robolectric.setupActivity(ProtoTypeActivity.class);
@@ -71,5 +72,9 @@ public class StartTest {
 		shadowOf(editor).clickMenuItem(android.R.id.home);
 		AppStart.frames(editor);
 		assertFalse(drawerLayout.isDrawerOpen(drawer));
+		drawer.performItemClick(drawer.getChildAt(0), 0, 0);
+		assertTrue(drawer.isGroupExpanded(0));
+		editor.onBackPressed();
+		assertTrue(editor.isFinishing());
 	}
 }

@@ -217,8 +217,8 @@ public class ProtoTypeUtils {
                 }
             }
         }
-        // Reverses whatever order listFiles gave; the platform does not fix that order.
-        Collections.reverse(listImages);
+        // Newest first: listFiles gives no fixed order, and the names carry the save time.
+        Collections.sort(listImages, Collections.reverseOrder());
         return listImages;
     }
 
