@@ -307,8 +307,10 @@ public class ProtoTypeViewNew extends View implements ColorPickerCallback {
 			canvas.restore();
 		} else if (shape instanceof Image) {
 			Image image = (Image) shape;
-			paint.setColorFilter(image.applyColor
-					? new PorterDuffColorFilter(shape.color, PorterDuff.Mode.SRC_IN) : null);
+			if (image.applyColor)
+				paint.setColorFilter(new PorterDuffColorFilter(shape.color, PorterDuff.Mode.SRC_IN));
+			else
+				paint.setAlpha(255);
 			if (image.bitmap != null)
 				canvas.drawBitmap(image.bitmap, null, box, paint);
 		} else if (shape instanceof Line) {
