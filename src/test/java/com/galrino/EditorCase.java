@@ -84,9 +84,14 @@ public abstract class EditorCase {
 		return (Text) canvas.getCurrentRectangle();
 	}
 
-	// Taps the menu item, then waits as a user would until its background task ends in a toast.
+	// Taps the menu item, then waits as a user would until its background task ends in the toast.
 	void runToToast(int item, String toast) throws InterruptedException {
+		ShadowToast.reset();
 		shadowOf(editor).clickMenuItem(item);
+		awaitToast(toast);
+	}
+
+	void awaitToast(String toast) throws InterruptedException {
 		for (int i = 0; i < 1000 && !toast.equals(ShadowToast.getTextOfLatestToast()); i++) {
 			Thread.sleep(10);
 			ShadowLooper.idleMainLooper();

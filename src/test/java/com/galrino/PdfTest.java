@@ -95,7 +95,6 @@ public class PdfTest extends EditorCase {
 		listNewPdfFirst(pdf);
 		runToToast(R.id.create_pdf, "Created Successfully");
 		assertOnePagePerScreen(pdf);
-		ShadowToast.reset();
 		runToToast(R.id.create_pdf, "Created Successfully");
 		assertOnePagePerScreen(pdf);
 	}

@@ -85,7 +85,7 @@ public class SaveTest extends EditorCase {
 				((TextView) ask.findViewById(android.R.id.message)).getText().toString());
 		assertTrue(ProtoTypeUtils.getList(editor).isEmpty());
 		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		runToToast(0, "Screen Saved");
+		awaitToast("Screen Saved");
 		assertEquals(1, ProtoTypeUtils.getList(editor).size());
 	}
 
