@@ -1,10 +1,10 @@
 package com.galrino.view;
 
 import android.content.Context;
-import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
+import com.galrino.utils.LocalDataBase;
 import com.galrino.utils.ProtoTypeUtils;
 
 /**
@@ -12,26 +12,14 @@ import com.galrino.utils.ProtoTypeUtils;
  */
 public class FlatEditText extends EditText {
 
-    public FlatEditText(Context context) {
-        super(context);
-
-        if (!isInEditMode()) {
-            init(context);
-        }
-    }
-
     public FlatEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
 
         if (!isInEditMode()) {
-            init(context);
+            if (ProtoTypeUtils.getTextAppreance(context)) {
+                this.setTextAppearance(context, android.R.style.TextAppearance_Medium);
+            }
+            this.setTypeface(LocalDataBase.getInstance().getTypeface(context));
         }
-    }
-
-    private void init(Context context) {
-        if (ProtoTypeUtils.getTextAppreance(context)) {
-            this.setTextAppearance(context, android.R.style.TextAppearance_Medium);
-        }
-        this.setTypeface(Typeface.createFromAsset(context.getAssets(), ProtoTypeUtils.Typeface_Name));
     }
 }
