@@ -12,6 +12,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -21,6 +22,7 @@ import android.widget.TextView;
 import com.galrino.modal.Image;
 import com.galrino.modal.Rectangle;
 import com.galrino.modal.Text;
+import com.galrino.utils.LocalDataBase;
 import com.galrino.utils.ProtoTypeUtils;
 
 import org.junit.Test;
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -65,6 +68,25 @@ public class SaveTest extends EditorCase {
 		assertEquals(second, strip().getItem(0));
 		assertEquals(first, strip().getItem(1));
 		assertEquals(2, ((ViewGroup) thumbnail(0).getParent()).getChildCount());
+	}
+
+	// J7: a user name saved after the folder was first looked up names the folder of the next save.
+	@Test
+	public void saveGoesToTheUserNameSavedLast() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		openEditor();
+		LocalDataBase user = LocalDataBase.getInstance();
+		assertEquals("", user.getPassword(editor));
+		user.setUserName(editor, "Ann", "secret");
+		try {
+			assertEquals("secret", user.getPassword(editor));
+			grantStorage();
+			pick(0, 0, 0);
+			assertEquals("Ann", save().getParentFile().getName());
+		} finally {
+			user.userName = null;
+			user.password = null;
+		}
 	}
 
 	// J7: refused permission saves nothing; an empty canvas asks before it is saved.

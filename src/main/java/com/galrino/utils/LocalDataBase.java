@@ -28,6 +28,9 @@ public class LocalDataBase {
         SharedPreferences sharedPreferences = context.getSharedPreferences(SHARED_PREFRENCES, Context.MODE_PRIVATE);
         // commit writes synchronously before returning.
         sharedPreferences.edit().putString(USERNAME, userName).putString(PASSWORD, password).commit();
+        // The cached values follow what was just saved.
+        this.userName = userName;
+        this.password = password;
     }
 
     public String getUserName(Context context) {
