@@ -99,6 +99,15 @@ public class PdfTest extends EditorCase {
 		assertOnePagePerScreen(pdf);
 	}
 
+	// J11: a data file left without its screen gives no Create PDF, and no PDF.
+	@Test
+	public void aDataFileAloneMakesNoPdf() throws Exception {
+		assertTrue(new File(ProtoTypeUtils.getAppPath(editor), "PTU1000_data").createNewFile());
+		openEditor();
+		assertFalse(shown(R.id.create_pdf));
+		assertFalse(ProtoTypeUtils.makePDF(editor));
+	}
+
 	// J12: Open PDF sends the viewer intent; with no viewer, or no PDF, it says so.
 	@Test
 	public void openPdfHandsTheFileToAViewer() throws Exception {

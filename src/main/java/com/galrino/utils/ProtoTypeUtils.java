@@ -252,8 +252,8 @@ public class ProtoTypeUtils {
         File[] files = parentFile.listFiles();
         if (files != null) {
             for (File f : files) {
-                // Any file not ending in .pdf counts, including names ending in _data.
-                if (!f.getAbsolutePath().endsWith(".pdf")) {
+                // Any file not ending in .pdf or _data counts, as in makePDF's loop.
+                if (!f.getAbsolutePath().endsWith(".pdf") && !f.getAbsolutePath().endsWith("_data")) {
                     return true;
                 }
 
@@ -404,6 +404,7 @@ public class ProtoTypeUtils {
         public SingleMediaScanner(Context context, File f, boolean isDeletedSucessfull) {
             mFile = f;
             mMs = new MediaScannerConnection(context, this);
+            mMs.connect();
         }
 
         @Override
