@@ -31,9 +31,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +70,22 @@ public class SaveTest extends EditorCase {
 		assertEquals(second, strip().getItem(0));
 		assertEquals(first, strip().getItem(1));
 		assertEquals(2, ((ViewGroup) thumbnail(0).getParent()).getChildCount());
+	}
+
+	// J7: the screen is saved as it was when Save was tapped, however late the background work runs.
+	@Test
+	public void saveKeepsTheScreenAsTapped() throws Exception {
+		grantStorage();
+		pick(0, 0, 0);
+		List<Runnable> background = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(background::add);
+		shadowOf(editor).clickMenuItem(R.id.save_image);
+		shadowOf(editor).clickMenuItem(R.id.clear_view);
+		background.get(0).run();
+		awaitToast("Screen Saved");
+		thumbnail(0).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.edit_image).performClick();
+		assertEquals(1, canvas.rectangles.size());
 	}
 
 	// J7: a user name saved after the folder was first looked up names the folder of the next save.

@@ -1468,21 +1468,24 @@ public class ProtoTypeActivity extends AppCompatActivity implements
 		}
 	}
 
-	// This class will responsible for save the screen in drawer. It
-	// will executed in doInBackground.
+	// This class will responsible for save the screen in drawer. The frame
+	// and its shapes belong to the views, so they are saved on the UI thread
+	// in onPreExecute.
 	private class SaveImageTask extends AsyncTask<Void, Void, File> {
 
 		private ProgressDialog progressDialog;
+		private File savedFile;
 
 		@Override
 		protected void onPreExecute() {
 			progressDialog = ProgressDialog.show(ProtoTypeActivity.this, null,
 					"Saving...", true, false);
+			savedFile = saveCurrentFrame();
 		}
 
 		@Override
 		protected File doInBackground(Void... unused) {
-			return saveCurrentFrame();
+			return savedFile;
 		}
 
 		@Override
