@@ -365,6 +365,11 @@ public class ProtoTypeActivity extends AppCompatActivity implements
 		else
 			clearItem.setVisible(true);
 
+		// The edit actions stay hidden while the drawer is open, as showMenuItem set them.
+		boolean drawerClosed = !drawerLayout.isDrawerOpen(drawerlistView);
+		menu.findItem(R.id.clear_view).setVisible(drawerClosed);
+		menu.findItem(R.id.save_image).setVisible(drawerClosed);
+
 		return super.onPrepareOptionsMenu(menu);
 	}
 
@@ -496,7 +501,7 @@ public class ProtoTypeActivity extends AppCompatActivity implements
 								});
 
 						alertDialog.show();
-						return false;
+						return true;
 					}
 				});
 
@@ -712,9 +717,9 @@ public class ProtoTypeActivity extends AppCompatActivity implements
 		ArrayList<ProtoTypeObject> images = new ArrayList<ProtoTypeObject>();
 
 		images.add(ProtoTypeUtils.getImage(this, "CheckBox On",
-				R.drawable.windows_check_off, false));
-		images.add(ProtoTypeUtils.getImage(this, "CheckBox Off",
 				R.drawable.windows_check_on, false));
+		images.add(ProtoTypeUtils.getImage(this, "CheckBox Off",
+				R.drawable.windows_check_off, false));
 
 		images.add(ProtoTypeUtils.getImage(this, "Radio On",
 				R.drawable.windows_radio_on, false));
@@ -875,8 +880,8 @@ public class ProtoTypeActivity extends AppCompatActivity implements
 		menu.findItem(R.id.clear_selected).setVisible(showItem);
 		menu.findItem(R.id.clear_view).setVisible(showItem);
 		menu.findItem(R.id.save_image).setVisible(showItem);
-		// The invalidate reruns onPrepareOptionsMenu, which resets clear_selected from the drawing
-		// state. Only clear_view and save_image keep the value set here.
+		// The invalidate inflates the menu anew and reruns onPrepareOptionsMenu, which sets
+		// clear_selected from the drawing state and clear_view and save_image from the drawer.
 		invalidateOptionsMenu();
 	}
 
@@ -1038,27 +1043,31 @@ public class ProtoTypeActivity extends AppCompatActivity implements
 
 			if (storedFile.exists()) {
 				FileInputStream fis = new FileInputStream(storedFile);
-				// resolveClass runs for every class descriptor in the stream. Rejecting one throws
-				// InvalidClassException before that class is loaded, and the catch below leaves
-				// the drawing unchanged.
-				ObjectInputStream in = new ObjectInputStream(fis) {
-					@Override
-					protected Class<?> resolveClass(ObjectStreamClass desc)
-							throws IOException, ClassNotFoundException {
-						if (!isStoredShapeClass(desc.getName()))
-							throw new InvalidClassException(desc.getName(),
-									"Unexpected class in stored screen data");
-						return super.resolveClass(desc);
+				try {
+					// resolveClass runs for every class descriptor in the stream. Rejecting one throws
+					// InvalidClassException before that class is loaded, and the catch below leaves
+					// the drawing unchanged.
+					ObjectInputStream in = new ObjectInputStream(fis) {
+						@Override
+						protected Class<?> resolveClass(ObjectStreamClass desc)
+								throws IOException, ClassNotFoundException {
+							if (!isStoredShapeClass(desc.getName()))
+								throw new InvalidClassException(desc.getName(),
+										"Unexpected class in stored screen data");
+							return super.resolveClass(desc);
+						}
+					};
+					@SuppressWarnings("unchecked")
+					ArrayList<Rectangle> rectangles = (ArrayList<Rectangle>) in
+							.readObject();
+					// The canvas is replaced only when a list was actually read. A missing data file
+					// or a read error keeps the current shapes.
+					if (rectangles != null) {
+						drawView.setRectangles(rectangles);
 					}
-				};
-				@SuppressWarnings("unchecked")
-				ArrayList<Rectangle> rectangles = (ArrayList<Rectangle>) in
-						.readObject();
-				// The canvas is replaced only when a list was actually read. A missing data file
-				// or a read error keeps the current shapes.
-				if (rectangles != null) {
-					in.close();
-					drawView.setRectangles(rectangles);
+				} finally {
+					// Closed on every path, a rejected or unreadable file included.
+					fis.close();
 				}
 			}
 		} catch (IOException | ClassNotFoundException e) {
@@ -1540,6 +1549,9 @@ public class ProtoTypeActivity extends AppCompatActivity implements
 				});
 				Toast.makeText(ProtoTypeActivity.this, "Screen Saved",
 						Toast.LENGTH_SHORT).show();
+			} else {
+				Toast.makeText(ProtoTypeActivity.this,
+						"Problem while saving", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
