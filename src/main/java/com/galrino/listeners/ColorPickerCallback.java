@@ -3,7 +3,7 @@ package com.galrino.listeners;
 public interface ColorPickerCallback {
 
     /**
-     * Delivers the picked color together with the width passed as coloBalltWidth.
+     * Delivers the picked color together with the dialog's colorFor.
      */
-    public void onColorPicked(int color ,int coloBalltWidth);
+    public void onColorPicked(int color ,int colorFor);
 }

@@ -172,7 +172,7 @@ public class ProtoTypeViewNew extends View implements ColorPickerCallback {
 	}
 
 	@Override
-	public void onColorPicked(int color, int coloBalltWidth) {
+	public void onColorPicked(int color, int colorFor) {
 		if (currentRectangle instanceof Text)
 			((Text) currentRectangle).color = color;
 		else if (currentRectangle != null)
