@@ -1019,19 +1019,19 @@ public class ProtoTypeActivity extends AppCompatActivity implements
 		container.buildDrawingCache();
 		// Retrieve the cache (return a bitmap)
 		Bitmap bitmap = container.getDrawingCache();
-		File saveImageBitmap = null;
+		File savedFile = null;
 
 		try {
-			saveImageBitmap = ProtoTypeUtils.saveImageBitmap(this, bitmap);
+			savedFile = ProtoTypeUtils.saveImageBitmap(this, bitmap);
 		} catch (Exception e) {
 		}
 		// Released only after the bitmap has been written. Destroying it earlier would hand
 		// saveImageBitmap a recycled image.
 		container.destroyDrawingCache();
 		// Storing the rectangle list in file for further use.
-		if (saveImageBitmap != null)
-			saveListToFile(saveImageBitmap);
-		return saveImageBitmap;
+		if (savedFile != null)
+			saveListToFile(savedFile);
+		return savedFile;
 	}
 
 	public void retreiveList(File file) {
@@ -1188,9 +1188,9 @@ public class ProtoTypeActivity extends AppCompatActivity implements
 				"android");
 		// The system title view may not exist, so the typeface is applied only when the lookup
 		// finds it.
-		TextView yourTextView = (TextView) findViewById(titleId);
-		if (yourTextView != null)
-			yourTextView.setTypeface(LocalDataBase.getInstance().getTypeface(
+		TextView titleView = (TextView) findViewById(titleId);
+		if (titleView != null)
+			titleView.setTypeface(LocalDataBase.getInstance().getTypeface(
 					this));
 	}
 
@@ -1458,9 +1458,9 @@ public class ProtoTypeActivity extends AppCompatActivity implements
 		}
 
 		@Override
-		protected void onPostExecute(Boolean imgFile) {
+		protected void onPostExecute(Boolean created) {
 			progressDialog.dismiss();
-			if (!imgFile) {
+			if (!created) {
 				Toast.makeText(ProtoTypeActivity.this,
 						"Problem while creating", Toast.LENGTH_SHORT).show();
 			} else {

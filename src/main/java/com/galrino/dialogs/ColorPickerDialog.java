@@ -31,10 +31,10 @@ public class ColorPickerDialog extends AppCompatDialog {
 
 		// The platform title view is looked up by name. When no such id exists, getIdentifier
 		// returns 0, findViewById gives null and the styling is skipped.
-		int dividerId = context.getResources().getIdentifier("title", "id",
+		int titleId = context.getResources().getIdentifier("title", "id",
 				"android");
 		int color = context.getResources().getColor(R.color.grape_darker);
-		TextView dialogText = (TextView) findViewById(dividerId);
+		TextView dialogText = (TextView) findViewById(titleId);
 		if (dialogText != null) {
 			if (Build.VERSION.SDK_INT >= 11) {
 				dialogText.setTextColor(color);
@@ -44,11 +44,11 @@ public class ColorPickerDialog extends AppCompatDialog {
 		}
 
 
-		int dividerId2 = context.getResources().getIdentifier("titleDivider",
+		int dividerId = context.getResources().getIdentifier("titleDivider",
 				"id", "android");
-		View divider2 = findViewById(dividerId2);
-		if (divider2 != null) {
-			divider2.setBackgroundColor(color);
+		View divider = findViewById(dividerId);
+		if (divider != null) {
+			divider.setBackgroundColor(color);
 		}
 
 		colorPicker = (ColorPicker) findViewById(R.id.color_picker);

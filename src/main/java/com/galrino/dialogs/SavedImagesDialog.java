@@ -55,18 +55,18 @@ public class SavedImagesDialog extends Dialog implements View.OnClickListener {
 		setContentView(R.layout.saved_images_dialog);
 
 
-		int dividerId = typeActivity.getResources().getIdentifier("alertTitle", "id", "android");
+		int titleId = typeActivity.getResources().getIdentifier("alertTitle", "id", "android");
 		int color = typeActivity.getResources().getColor(R.color.grape_darker);
-		TextView dialogText = (TextView) findViewById(dividerId);
+		TextView dialogText = (TextView) findViewById(titleId);
 		if (dialogText != null) {
 			dialogText.setTextColor(color);
 			dialogText.setTypeface(LocalDataBase.getInstance().getTypeface(typeActivity));
 		}
 
-		int dividerId2 = typeActivity.getResources().getIdentifier("titleDivider", "id", "android");
-		View divider2 = findViewById(dividerId2);
-		if (divider2 != null) {
-			divider2.setBackgroundColor(color);
+		int dividerId = typeActivity.getResources().getIdentifier("titleDivider", "id", "android");
+		View divider = findViewById(dividerId);
+		if (divider != null) {
+			divider.setBackgroundColor(color);
 		}
 
 
@@ -136,8 +136,8 @@ public class SavedImagesDialog extends Dialog implements View.OnClickListener {
 			View view = inflater.inflate(R.layout.saved_image_full_item, container, false);
 
 			// Locate the ImageView in the page item
-			ImageView imgflag = (ImageView) view.findViewById(R.id.save_image);
-			Picasso.with(context).load(Uri.fromFile(savedImagesList.get(position))).into(imgflag);
+			ImageView savedImage = (ImageView) view.findViewById(R.id.save_image);
+			Picasso.with(context).load(Uri.fromFile(savedImagesList.get(position))).into(savedImage);
 
 			container.addView(view);
 			view.setTag(position);

@@ -33,10 +33,10 @@ public class ShapePickerDialog extends AppCompatDialog {
 		setTitle("Pick a shape");
 		
 		// A missing id yields 0 and a null view, so the title is left unstyled.
-		int dividerId = context.getResources().getIdentifier("alertTitle",
+		int titleId = context.getResources().getIdentifier("alertTitle",
 				"id", "android");
 		int color = context.getResources().getColor(R.color.grape_darker);
-		TextView dialogText = (TextView) findViewById(dividerId);
+		TextView dialogText = (TextView) findViewById(titleId);
 		if (dialogText != null) {
 			if (Build.VERSION.SDK_INT >= 11) {
 				dialogText.setTextColor(color);
@@ -46,11 +46,11 @@ public class ShapePickerDialog extends AppCompatDialog {
 		}
 
 
-		int dividerId2 = context.getResources().getIdentifier("titleDivider",
+		int dividerId = context.getResources().getIdentifier("titleDivider",
 				"id", "android");
-		View divider2 = findViewById(dividerId2);
-		if (divider2 != null) {
-			divider2.setBackgroundColor(color);
+		View divider = findViewById(dividerId);
+		if (divider != null) {
+			divider.setBackgroundColor(color);
 		}
 		
 
