@@ -42,7 +42,7 @@ public class SavedImagesDialog extends Dialog implements View.OnClickListener {
 		WindowManager.LayoutParams params = getWindow().getAttributes();
 		params.height = WindowManager.LayoutParams.MATCH_PARENT;
 		params.width = WindowManager.LayoutParams.MATCH_PARENT;
-		getWindow().setAttributes((android.view.WindowManager.LayoutParams) params);
+		getWindow().setAttributes(params);
 	}
 
 	public SavedImagesDialog(ProtoTypeActivity typeActivity, ArrayList<File> savedImagesList, int currentPosition) {

@@ -38,7 +38,7 @@ public class ShapePickerDialog extends AppCompatDialog {
 		int color = context.getResources().getColor(R.color.grape_darker);
 		TextView dialogText = (TextView) findViewById(titleId);
 		if (dialogText != null) {
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				dialogText.setTextColor(color);
 			}
 			dialogText.setTextColor(color);

@@ -57,8 +57,7 @@ public class LocalDataBase {
 
     public Typeface getTypeface(Context context, String fontName) {
         // Loads a new Typeface from assets on every call; the font file must exist under assets.
-        Typeface typeface = Typeface.createFromAsset(context.getAssets(), fontName);
-        return typeface;
+        return Typeface.createFromAsset(context.getAssets(), fontName);
     }
 
     /**

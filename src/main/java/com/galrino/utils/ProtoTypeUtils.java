@@ -144,8 +144,8 @@ public class ProtoTypeUtils {
         Drawable drawable = AppCompatDrawableManager.get().getDrawable(context, drawableId);
         // Before API 21, mutate gives this drawable its own state, so changes to it do not reach
         // other drawables loaded from the same resource.
-        if (Build.VERSION.SDK_INT < 21) {
-            drawable = (DrawableCompat.wrap(drawable)).mutate();
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+            drawable = DrawableCompat.wrap(drawable).mutate();
         }
         // Bitmap size comes from the intrinsic size; a drawable without one reports -1, and
         // createBitmap then throws IllegalArgumentException.
@@ -192,15 +192,13 @@ public class ProtoTypeUtils {
         final float scale = context.getResources().getDisplayMetrics().density;
         // Adding 0.5 before the int cast rounds to nearest: 5 dp at density 1.5 gives 7.5 + 0.5 =
         // 8 px.
-        int pixels = (int) (dp * scale + 0.5);
-        return pixels;
+        return (int) (dp * scale + 0.5);
     }
 
     public static int getDpFromPixels(int pixels, Context context) {
         final float scale = context.getResources().getDisplayMetrics().density;
         // Same rounding in reverse: 8 px at density 1.5 gives 5.33 + 0.5, cast to 5 dp.
-        int dp = (int) ((pixels / scale) + 0.5);
-        return dp;
+        return (int) ((pixels / scale) + 0.5);
     }
 
     public static ArrayList<File> getList(Context context) {
@@ -333,7 +331,7 @@ public class ProtoTypeUtils {
         boolean isSDPresent = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
         if (isSDPresent) {
             StringBuilder path = new StringBuilder();
-            path.append(android.os.Environment.getExternalStorageDirectory().getPath());
+            path.append(Environment.getExternalStorageDirectory().getPath());
             path.append(File.separator);
             path.append(".proto_type_images");
             File baseDir = new File(path.toString());
