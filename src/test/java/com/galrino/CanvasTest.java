@@ -38,7 +38,7 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class CanvasTest extends EditorCase {
 
-	// J3: a picked item is drawn centred on the canvas as its own kind, with a ball at each corner.
+	// A picked item is drawn centred on the canvas as its own kind, with a ball at each corner.
 	@Test
 	public void pickedShapeIsDrawnOnTheCanvas() {
 		Dialog picker = tapEntry(0, 0);
@@ -60,7 +60,7 @@ public class CanvasTest extends EditorCase {
 		assertSame(rectangle, canvas.rectangles.get(0));
 	}
 
-	// J4: Ok draws the entered text in the chosen font; blank text and Cancel draw nothing.
+	// Ok draws the entered text in the chosen font; blank text and Cancel draw nothing.
 	@Test
 	public void enteredTextIsDrawn() {
 		AlertDialog dialog = (AlertDialog) tapEntry(0, 4);
@@ -84,7 +84,7 @@ public class CanvasTest extends EditorCase {
 		assertTrue(canvas.rectangles.isEmpty());
 	}
 
-	// J5: move by dragging inside, resize by a ball, recolour by a long press, place and take up.
+	// Move by dragging inside, resize by a ball, recolour by a long press, place and take up.
 	@Test
 	public void shapeIsMovedResizedRecolouredAndTakenUp() {
 		Rectangle first = pick(0, 0, 0);
@@ -118,7 +118,7 @@ public class CanvasTest extends EditorCase {
 		assertSame(second, canvas.rectangles.get(0));
 	}
 
-	// J6: Clear Selected removes the shape being edited, then placed ones last first; Clear All empties.
+	// Clear Selected removes the shape being edited, then placed ones last first; Clear All empties.
 	@Test
 	public void clearSelectedAndClearAll() {
 		assertFalse(shown(R.id.clear_selected));
@@ -138,7 +138,7 @@ public class CanvasTest extends EditorCase {
 		assertNull(canvas.getCurrentRectangle());
 	}
 
-	// J13: back closes the drawer, then the strip, then asks before leaving a shape being edited.
+	// Back closes the drawer, then the strip, then asks before leaving a shape being edited.
 	@Test
 	public void backClosesDrawerThenAsks() {
 		pick(0, 0, 0);

@@ -49,7 +49,7 @@ public class PdfTest extends EditorCase {
 		reader.close();
 	}
 
-	// J11: Create PDF shows once screens are saved, writes one page a screen, hands it to a viewer.
+	// Create PDF shows once screens are saved, writes one page a screen, hands it to a viewer.
 	@Test
 	public void createPdfMakesAPageForEachScreenAndOpensIt() throws Exception {
 		assertFalse(shown(R.id.create_pdf));
@@ -99,7 +99,7 @@ public class PdfTest extends EditorCase {
 		assertOnePagePerScreen(pdf);
 	}
 
-	// J11: a data file left without its screen gives no Create PDF, and no PDF.
+	// A data file left without its screen gives no Create PDF, and no PDF.
 	@Test
 	public void aDataFileAloneMakesNoPdf() throws Exception {
 		assertTrue(new File(ProtoTypeUtils.getAppPath(editor), "PTU1000_data").createNewFile());
@@ -108,7 +108,7 @@ public class PdfTest extends EditorCase {
 		assertFalse(ProtoTypeUtils.makePDF(editor));
 	}
 
-	// J12: Open PDF sends the viewer intent; with no viewer, or no PDF, it says so.
+	// Open PDF sends the viewer intent; with no viewer, or no PDF, it says so.
 	@Test
 	public void openPdfHandsTheFileToAViewer() throws Exception {
 		File pdf = saveThreeScreens();

@@ -45,7 +45,7 @@ public class SaveTest extends EditorCase {
 		return ((ViewGroup) ((ViewGroup) editor.findViewById(R.id.saved_images_list)).getChildAt(0)).getChildAt(position);
 	}
 
-	// J7: the frame is written as a JPEG, its shapes beside it; the strip shows it first; the canvas clears.
+	// The frame is written as a JPEG, its shapes beside it; the strip shows it first; the canvas clears.
 	@Test
 	public void saveWritesTheScreenAndItsShapes() throws Exception {
 		grantStorage();
@@ -72,7 +72,7 @@ public class SaveTest extends EditorCase {
 		assertEquals(2, ((ViewGroup) thumbnail(0).getParent()).getChildCount());
 	}
 
-	// J7: the screen is saved as it was when Save was tapped, however late the background work runs.
+	// The screen is saved as it was when Save was tapped, however late the background work runs.
 	@Test
 	public void saveKeepsTheScreenAsTapped() throws Exception {
 		grantStorage();
@@ -88,7 +88,7 @@ public class SaveTest extends EditorCase {
 		assertEquals(1, canvas.rectangles.size());
 	}
 
-	// J7: a user name saved after the folder was first looked up names the folder of the next save.
+	// A user name saved after the folder was first looked up names the folder of the next save.
 	@Test
 	public void saveGoesToTheUserNameSavedLast() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -107,7 +107,7 @@ public class SaveTest extends EditorCase {
 		}
 	}
 
-	// J7: refused permission saves nothing; an empty canvas asks before it is saved.
+	// Refused permission saves nothing; an empty canvas asks before it is saved.
 	@Test
 	public void saveAsksForPermissionThenForAnEmptyScreen() throws Exception {
 		shadowOf(editor).clickMenuItem(R.id.save_image);
@@ -129,7 +129,7 @@ public class SaveTest extends EditorCase {
 		assertEquals(1, ProtoTypeUtils.getList(editor).size());
 	}
 
-	// J8: the menu item shows and hides the strip, which says when nothing is saved; a new editor
+	// The menu item shows and hides the strip, which says when nothing is saved; a new editor
 	// lists the saved screens newest first.
 	@Test
 	public void stripIsShownAndHidden() throws Exception {
@@ -149,7 +149,7 @@ public class SaveTest extends EditorCase {
 			assertEquals("PTU" + (1004 - position), strip().getItem(position).getName());
 	}
 
-	// J9: Edit in the viewer puts a screen's rectangle, text and image back where they were.
+	// Edit in the viewer puts a screen's rectangle, text and image back where they were.
 	@Test
 	public void viewerEditBringsBackTextAndImage() throws Exception {
 		grantStorage();
@@ -175,7 +175,7 @@ public class SaveTest extends EditorCase {
 		assertFalse(viewer.isShowing());
 	}
 
-	// J9 and J10: Delete in the viewer, then Yes on a long press, leave no file, no entry and no Create PDF.
+	// Delete in the viewer, then Yes on a long press, leave no file, no entry and no Create PDF.
 	@Test
 	public void deletesRemoveFilesAndStripEntries() throws Exception {
 		grantStorage();

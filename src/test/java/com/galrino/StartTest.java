@@ -29,7 +29,7 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-	// J1: each platform button opens the editor with its platform name.
+	// Each platform button opens the editor with its platform name.
 	@Test
 	public void eachPlatformButtonOpensTheEditor() {
 		OsPickerActivity picker = Robolectric.setupActivity(OsPickerActivity.class);
@@ -45,7 +45,7 @@ public class StartTest {
 		}
 	}
 
-	// J2, J13 and J14: the editor shows the canvas, its groups all expanded and staying so, no banner;
+	// The editor shows the canvas, its groups all expanded and staying so, no banner;
 	// home toggles the drawer; back on an empty canvas leaves.
 	@Test
 	public void editorShowsCanvasAndDrawer() {
